@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.FileOutputStream;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -16,9 +15,6 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Locale;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -169,17 +165,7 @@ class CommandLineTest
   void loadsJavacFromTheToolsJar() throws Exception
   {
     twoPackages();
-    Path javacJar = dir.resolve("javac.jar");
-    Path root = FileSystems.getFileSystem(URI.create("jrt:/")).getPath("/modules/jdk.compiler");
-    try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(javacJar.toFile()));
-         Stream<Path> files = Files.walk(root))
-    {
-      for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
-      {
-        jar.putNextEntry(new JarEntry(root.relativize(file).toString()));
-        jar.write(Files.readAllBytes(file));
-      }
-    }
+    Path javacJar = jar(dir.resolve("javac.jar"), FileSystems.getFileSystem(URI.create("jrt:/")).getPath("/modules/jdk.compiler"), null);
     Runs run = compile("-sourcepath", src, "-d", out, "-p", "a,b", "-toolsjar", javacJar.toString());
     assertEquals(0, run.exit, run.text);
     assertFalse(run.text.contains("Cannot use jsr199 Javac"), run.text);
