@@ -590,7 +590,7 @@ public class JavaDependencyProvider {
     else {
       sourcePaths = sourcePath.split(File.pathSeparator);
       for (int x = 0; x < sourcePaths.length; x++)
-        sourcePaths[x] = sourcePaths[x].replace('\\', '/') + "/";
+        sourcePaths[x] = new File(sourcePaths[x]).getAbsolutePath().replace('\\', '/') + "/";
     }
 
     List<Data> toRemove = new ArrayList<Data>();

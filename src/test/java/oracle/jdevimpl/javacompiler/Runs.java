@@ -39,6 +39,14 @@ final class Runs
 
   static Runs compile(JDevJavaCompiler compiler, String... args)
   {
+    int[] exit = new int[1];
+    String text = printed(() -> exit[0] = compiler.compile(args));
+    return new Runs(exit[0], text);
+  }
+
+  /** What the run printed to standard output and standard error. */
+  static String printed(Runnable run)
+  {
     PrintStream savedOut = System.out;
     PrintStream savedErr = System.err;
     ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -47,8 +55,8 @@ final class Runs
     System.setErr(both);
     try
     {
-      int exit = compiler.compile(args);
-      return new Runs(exit, out.toString());
+      run.run();
+      return out.toString();
     }
     finally
     {
