@@ -41,16 +41,11 @@ class MakeTest
     write(dir, "src/p/C.java", "package p;\npublic class C { }\n");
   }
 
-  /** Writes the file anew with a later time. */
-  private void change(String relative, String content) throws Exception
-  {
-    write(dir, relative, content);
-    assertTrue(dir.resolve(relative).toFile().setLastModified(time += 10_000));
-  }
-
+  /** Replaces text in the file and gives it a later time. */
   private void edit(String relative, String from, String to) throws Exception
   {
-    change(relative, Files.readString(dir.resolve(relative)).replace(from, to));
+    Path file = write(dir, relative, Files.readString(dir.resolve(relative)).replace(from, to));
+    assertTrue(file.toFile().setLastModified(time += 10_000));
   }
 
   private Runs make(String src, String... more)
@@ -185,8 +180,9 @@ class MakeTest
     ArrayList<JavaFileObject> objects = new ArrayList<>();
     for (String name : new String[] {"p/A", "q/B", "p/C", "p/D", "p/E", "q/F", "p/G"})
     {
-      files.add(file("src/" + name + ".java"));
-      objects.add(new FileJavaFileObject(files.get(files.size() - 1)));
+      File source = file("src/" + name + ".java");
+      files.add(source);
+      objects.add(new FileJavaFileObject(source));
     }
     JavaDependencyProvider provider = new JavaDependencyProvider(null, false);
     provider.updateData(files, objects, false, src());
@@ -235,6 +231,7 @@ class MakeTest
     Files.createDirectories(cdi().getParent());
     for (int[] format : formats)
     {
+      boolean flagged = format[1] == 8;
       List<String> strings = new ArrayList<>(List.of("p", "q", "A", "B", "C"));
       try (DataOutputStream out = new DataOutputStream(new FileOutputStream(cdi().toFile())))
       {
@@ -245,7 +242,7 @@ class MakeTest
         out.writeInt(strings.size());
         for (String string : strings)
           out.writeUTF(string);
-        int entry = 4 + 8 + 4 + 4 + 8 + 4 + 1 + (format[1] == 8 ? 1 : 0);
+        int entry = 4 + 8 + 4 + 4 + 8 + 4 + 1 + (flagged ? 1 : 0);
         out.writeInt(4 + names.length * entry);
         out.writeInt(names.length * format[1]);
         for (int i = 0; i < names.length; i++)
@@ -258,12 +255,12 @@ class MakeTest
           out.writeInt(2 + i);
           out.writeInt(0); // no imports
           out.writeBoolean(false);
-          if (format[1] == 8)
+          if (flagged)
             out.writeByte(7);
         }
       }
       assertPrinted("Nothing to build", make(src()));
-      byte expected = (byte) (format[1] == 8 ? 7 : 0);
+      byte expected = (byte) (flagged ? 7 : 0);
       assertEquals(expected, JavaDependencyProvider.getAuditFlags(cdi().toFile(), null).get(file("src/q/B.java")));
     }
   }
