@@ -47,10 +47,7 @@ class AnnotationProcessorClassLoader extends ClassLoader {
                 // open the class file
                 inputStream = classFile.openInputStream();
                 // now read the class file
-                int available = inputStream.available();
-                byte[] bytes = new byte[available];
-                int read = inputStream.read(bytes);
-                if(available != read) throw new IOException("Incomplete read");
+                byte[] bytes = inputStream.readAllBytes();
                 // define the class
                 return defineClass(name, bytes, 0, bytes.length);
             } finally {
@@ -87,6 +84,7 @@ class AnnotationProcessorClassLoader extends ClassLoader {
                 return clazz;
             }
         } catch (IOException e) {
+            if (log != null) log.println(name + ": " + e);
         }
         // and finally look on the parent class loader chain
         return super.loadClass(name, resolve);

@@ -182,14 +182,15 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
                     }
                     // The storage root is normalized to end in "/" so that a root "/src" cannot
                     // match "/srcx/A.java". For example, root "C:\src" and file
-                    // "C:\src\a\b\C.java" give "a/b/C": slashes are kept and only the text after
-                    // the last dot is cut. If no root matches, the result stays null.
+                    // "C:\src\a\b\C.java" give "a.b.C": the text after the last dot is cut and
+                    // slashes become dots. If no root matches, the result stays null.
                     if (path.startsWith(storagePath)) {
                         binaryName = path.substring(storagePath.length());
                         int index = binaryName.lastIndexOf('.'); // remove extension
                         if (index > 0) {
                             binaryName = binaryName.substring(0, index);
                         }
+                        binaryName = binaryName.replace('/', '.');
                         ((StorageJavaFileObject)file).setBinaryName(binaryName);
                         break;
                     }

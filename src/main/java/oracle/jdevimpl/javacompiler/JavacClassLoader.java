@@ -65,12 +65,7 @@ class JavacClassLoader extends ClassLoader
     {
       URLConnection connection = fromUrl.openConnection();
       inputStream = connection.getInputStream();
-
-      //Theoretically, we should be looping over the stream to read all the
-      //bytes. However, this works any way because the stream isn't chunked.
-      int count = inputStream.available();
-      byte[] bytes = new byte[count];
-      inputStream.read(bytes, 0, bytes.length);
+      byte[] bytes = inputStream.readAllBytes();
       return defineClass(name, bytes, 0, bytes.length);
     }
     catch(IOException e)

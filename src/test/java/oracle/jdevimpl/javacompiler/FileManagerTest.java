@@ -90,6 +90,7 @@ class FileManagerTest
     JavaFileObject same = fileManager.getJavaFileObjects(dir.resolve("src/a/A.java").toFile()).iterator().next();
     assertTrue(fileManager.isSameFile(source, same));
     assertTrue(fileManager.contains(StandardLocation.SOURCE_PATH, same));
+    assertEquals("a.A", fileManager.inferBinaryName(StandardLocation.SOURCE_PATH, same));
     Path sibling = write(dir, "srcx/A.java", "class A { }");
     assertFalse(fileManager.contains(StandardLocation.SOURCE_PATH,
                                      fileManager.getJavaFileObjects(sibling.toFile()).iterator().next()));
