@@ -2070,10 +2070,10 @@ public class JDevJavaCompiler
             charBuffer = CharBuffer.allocate(byteBuffer.limit());
             for (int x = 0; x < byteBuffer.limit(); x++)
             {
-                // Without an encoding each byte is widened with sign extension: 0x41 gives 'A',
-                // but 0xE9 gives U+FFE9, not U+00E9. This loop reads from index 0 to the limit
-                // whatever the buffer's position is.
-                charBuffer.put((char)(0xFFFF & byteBuffer.get(x)));
+                // Without an encoding each byte is one ISO-8859-1 char: 0x41 gives 'A' and 0xE9
+                // gives U+00E9. This loop reads from index 0 to the limit whatever the buffer's
+                // position is.
+                charBuffer.put((char)(0xFF & byteBuffer.get(x)));
             }
         }
         charBuffer.rewind();

@@ -11,6 +11,7 @@ import java.io.StringReader;
 import java.io.Writer;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 import javax.lang.model.element.Modifier;
 import javax.lang.model.element.NestingKind;
@@ -256,8 +257,9 @@ class StorageJavaFileObject implements JavaFileObject{
     */
    public synchronized
    Writer openWriter() throws FileNotFoundException,IllegalStateException {
-       // The writer encodes chars with the platform default charset, not with the encoding field.
-       return new OutputStreamWriter(openOutputStream());
+       // The writer encodes chars with the encoding field, as getCharContent decodes them; without
+       // one, as ISO-8859-1.
+       return new OutputStreamWriter(openOutputStream(), Charset.forName(encoding != null ? encoding : "ISO-8859-1"));
    }
 
    /**

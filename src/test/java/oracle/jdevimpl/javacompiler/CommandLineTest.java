@@ -14,6 +14,8 @@ import java.net.URLClassLoader;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
@@ -180,22 +182,38 @@ class CommandLineTest
   @Test
   void runsOnlyTheTestAnnotationProcessor() throws Exception
   {
+    // the processor also writes g.G, whose constant holds a non-ASCII char
     Path processors = javac(dir.resolve("processors"), write(dir, "psrc/TestAnnotation.java",
         "package oracle.jdevimpl.javacompiler;\n"
         + "@javax.annotation.processing.SupportedAnnotationTypes(\"*\")\n"
         + "public class TestAnnotation extends javax.annotation.processing.AbstractProcessor {\n"
+        + "  boolean written;\n"
         + "  public javax.lang.model.SourceVersion getSupportedSourceVersion() { return javax.lang.model.SourceVersion.latest(); }\n"
         + "  public boolean process(java.util.Set<? extends javax.lang.model.element.TypeElement> t, javax.annotation.processing.RoundEnvironment env) {\n"
         + "    for (Object e : env.getRootElements())\n"
         + "      processingEnv.getMessager().printMessage(javax.tools.Diagnostic.Kind.WARNING, \"processed \" + e);\n"
+        + "    if (!written) try (java.io.Writer w = processingEnv.getFiler().createSourceFile(\"g.G\").openWriter()) {\n"
+        + "      written = true;\n"
+        + "      w.write(\"package g; public class G { public static final String S = \\\"\\u00e9\\\"; }\");\n"
+        + "    } catch (java.io.IOException e) { throw new RuntimeException(e); }\n"
         + "    return false;\n  }\n}\n"));
     twoPackages();
-    Runs run = compile("-sourcepath", src, "-d", out, "-p", "b", "-processorpath", processors.toString(),
-                       "-processor", "x.Other,oracle.jdevimpl.javacompiler.TestAnnotation");
-    assertEquals(0, run.exit, run.text);
-    assertTrue(run.text.contains("processed b.B"), run.text);
+    // the generated source is read back in the encoding it was written in: -encoding, else ISO-8859-1
+    for (List<String> encoding : List.of(List.<String>of(), List.of("-encoding", "ISO-8859-1")))
+    {
+      List<String> args = new ArrayList<>(List.of("-sourcepath", src, "-d", out, "-p", "b", "-processorpath", processors.toString(),
+                                                  "-processor", "x.Other,oracle.jdevimpl.javacompiler.TestAnnotation"));
+      args.addAll(encoding);
+      Runs run = compile(args.toArray(new String[0]));
+      assertEquals(0, run.exit, run.text);
+      assertTrue(run.text.contains("processed b.B"), run.text);
+      try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.resolve("out").toUri().toURL()}))
+      {
+        assertEquals("\u00e9", loader.loadClass("g.G").getField("S").get(null), encoding.toString());
+      }
+    }
 
-    run = compile("-sourcepath", src, "-d", out, "-p", "b", "-processorpath", processors.toString(), "-processor", "x.Other");
+    Runs run = compile("-sourcepath", src, "-d", out, "-p", "b", "-processorpath", processors.toString(), "-processor", "x.Other");
     assertFalse(run.text.contains("processed"), run.text);
   }
 
