@@ -105,7 +105,7 @@ public class JavaDependencyProvider {
 
     long hashCode = 0;
     if (collectCdiHashCodes) {
-      startTiming();
+      long start = System.currentTimeMillis();
       iter = classList.iterator();
       for (int i = 0; iter.hasNext(); i++) {
         SourceClass sourceClass = (SourceClass) iter.next();
@@ -116,7 +116,7 @@ public class JavaDependencyProvider {
         }
       }
       // Accumulated over all calls and never reset.
-      timeToCollectCdiHashCodes += elapsedTimeMs();
+      timeToCollectCdiHashCodes += System.currentTimeMillis() - start;
     }
     newData.signaturesHashcode = hashCode;
     
@@ -129,8 +129,8 @@ public class JavaDependencyProvider {
       // zero also suppresses the report.
       if (newData.signaturesHashcode != 0 && currentData.signaturesHashcode != 0 && 
           newData.signaturesHashcode != currentData.signaturesHashcode) {
-        // Listeners are called while this lock is held.
-        synchronized (this) {
+        // Listeners are called while the class lock, which guards the static list, is held.
+        synchronized (JavaDependencyProvider.class) {
           if (listeners != null) {
             List<String> classNames = new ArrayList<>();
             iter = classList.iterator();

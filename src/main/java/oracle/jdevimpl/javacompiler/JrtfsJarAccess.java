@@ -36,6 +36,7 @@ class JrtfsJarAccess
   
   private URL jrtfsJar;
   private FileSystem fs;
+  private URLClassLoader loader;
 
   URL getJrtfsJar() {
     return jrtfsJar;
@@ -47,12 +48,13 @@ class JrtfsJarAccess
     // The file system and module list are built on first call and reused afterwards.
     if(children == null)
     {
-      URLClassLoader loader = new URLClassLoader(new URL[]{jrtfsJar});
+      loader = new URLClassLoader(new URL[]{jrtfsJar});
       try {
         fs = FileSystems.newFileSystem(URI.create("jrt:/"), Collections.<String, Object>emptyMap(), loader);
       } catch (IOException ex) {
-        // If jrt:/ cannot be opened, an empty FileSystem with no root directories is used, so the
-        // module list comes out empty.
+        // If jrt:/ cannot be opened, the loader is closed and an empty FileSystem with no root
+        // directories is used, so the module list comes out empty.
+        close();
         fs = 
          new FileSystem() {
            @Override 
@@ -85,9 +87,8 @@ class JrtfsJarAccess
       for ( Path rootDir : fs.getRootDirectories()) 
       {
         // An I/O error while listing a root keeps the modules already added.
-        try
+        try (Stream<Path> rootDirStream = Files.list(rootDir))
         {
-          Stream<Path> rootDirStream = Files.list(rootDir);
           Iterator<Path> rootDirIter = rootDirStream.iterator();
           while(rootDirIter.hasNext())
           {
@@ -97,14 +98,16 @@ class JrtfsJarAccess
             if (!MODULES_PATH_NAME.equals(rootDirPath.toString().replace('\\', '/') + "/")) {
               continue;
             }
-            Stream<Path> moduleStream = Files.list(rootDirPath);
-            Iterator<Path> moduleIter = moduleStream.iterator();
-            while(moduleIter.hasNext())
+            try (Stream<Path> moduleStream = Files.list(rootDirPath))
             {
-              Path modulePath = moduleIter.next();
-              JrtfsStorage child = new JrtfsStorage(this, modulePath);
-              children.add(child);
-            }            
+              Iterator<Path> moduleIter = moduleStream.iterator();
+              while(moduleIter.hasNext())
+              {
+                Path modulePath = moduleIter.next();
+                JrtfsStorage child = new JrtfsStorage(this, modulePath);
+                children.add(child);
+              }
+            }
           }        
         }
         catch (IOException e)
@@ -172,6 +175,7 @@ class JrtfsJarAccess
   {
     try {
       if (this.fs != null) fs.close();
+      if (loader != null) loader.close();
     }
     catch (IOException e)
     {

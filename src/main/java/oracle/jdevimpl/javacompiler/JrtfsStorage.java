@@ -129,8 +129,7 @@ class JrtfsStorage implements Storage {
         // Insertion order keeps the listing order. Keying by name lets open(name) look children up
         // directly.
         Map<String,Storage> newChildren = new LinkedHashMap<>();
-        try {
-          Stream<Path> stream = Files.list(this.nioPath);
+        try (Stream<Path> stream = Files.list(this.nioPath)) {
           Iterator<Path> streamIter = stream.iterator();
           while(streamIter.hasNext())
           {
