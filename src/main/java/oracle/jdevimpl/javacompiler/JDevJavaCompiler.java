@@ -423,10 +423,10 @@ public class JDevJavaCompiler
         if (processor != null)
         {
             String processors[] = processor.split(",");
-            for (String processor2 : processors)
+            for (String processorName : processors)
             {
-                if ("oracle.jdevimpl.javacompiler.TestAnnotation".equals(processor2))
-                    enabledProcessors.add(processor2);
+                if ("oracle.jdevimpl.javacompiler.TestAnnotation".equals(processorName))
+                    enabledProcessors.add(processorName);
             }
         }
         // With no enabled processor javac gets -proc:none, so no annotation processors run at all
@@ -438,13 +438,13 @@ public class JDevJavaCompiler
             optionsToUse.add("-processor");
             StringBuilder buf = new StringBuilder();
             boolean addComma = false;
-            for (String processor2 : enabledProcessors)
+            for (String processorName : enabledProcessors)
             {
                 if (addComma)
                     buf.append(',');
                 else
                     addComma = true;
-                buf.append(processor2);
+                buf.append(processorName);
             }
             optionsToUse.add(buf.toString());
             if (processorPath != null)
@@ -835,9 +835,9 @@ public class JDevJavaCompiler
         }
     }
 
-    public StorageJavaFileObject getJavaFileObject(String uri, Storage store, String encoding)
+    public StorageJavaFileObject getJavaFileObject(String packageName, Storage store, String encoding)
     {
-        return new StorageJavaFileObject(uri, store, encoding);
+        return new StorageJavaFileObject(packageName, store, encoding);
     }
 
     /**
@@ -1141,8 +1141,8 @@ public class JDevJavaCompiler
 
             try
             {
-                File buildCompilerToUse = toolsJar != null ? new File(toolsJar) : null;
-                returnValue = compileImpl(null, buildCompilerToUse, jFileManager, cmdSources, cmdOptions, log);
+                File toolsJarFile = toolsJar != null ? new File(toolsJar) : null;
+                returnValue = compileImpl(null, toolsJarFile, jFileManager, cmdSources, cmdOptions, log);
             }
             finally
             {
@@ -1178,15 +1178,15 @@ public class JDevJavaCompiler
                 Iterator<String[]> deployableIt = deployables.iterator();
                 while (deployableIt.hasNext())
                 {
-                    String tmp[] = deployableIt.next();
+                    String deployable[] = deployableIt.next();
                     boolean doit = true;
                     String cause = null;
-                    File src = new File(tmp[0]);
-                    Storage dir = storeMap.get(tmp[1]);
+                    File src = new File(deployable[0]);
+                    Storage dir = storeMap.get(deployable[1]);
                     if (dir == null)
                     {
 
-                        File file = new File(tmp[1]);
+                        File file = new File(deployable[1]);
                         if (!file.exists())
                         {
                             if (!file.mkdirs())
@@ -1200,7 +1200,7 @@ public class JDevJavaCompiler
                         if (doit)
                         {
                             dir = new DirectoryStorage(file);
-                            storeMap.put(tmp[1], dir);
+                            storeMap.put(deployable[1], dir);
                         }
                     }
 
@@ -1240,8 +1240,8 @@ public class JDevJavaCompiler
                     {
                         String strError = ResourceUtils.format("CANNOT_COPY_RESOURCE",
                                                                "Cannot copy resource {0} to {1}: {2}",
-                                                               tmp[0],
-                                                               tmp[1],
+                                                               deployable[0],
+                                                               deployable[1],
                                                                cause);
                         log.error(null, 0, 0, 0, strError);
                         returnValue = 1;
@@ -1697,11 +1697,11 @@ public class JDevJavaCompiler
                     while (beg < pack.length());
                 }
 
-                List l = dir.listStorage();
+                List<Storage> files = dir.listStorage();
 
-                file_loop: for (int i = 0; i < l.size(); i++)
+                file_loop: for (int i = 0; i < files.size(); i++)
                 {
-                    Storage file = (Storage)l.get(i);
+                    Storage file = files.get(i);
                     if (!file.isDirectory())
                     {
                         // .java files are always sources, even when their suffix also appears in
@@ -1752,8 +1752,8 @@ public class JDevJavaCompiler
             // any File path.
             file = argv[i].substring(1); // chop off the leading '@'
 
-            File javac = new File(file);
-            if (!javac.exists())
+            File argFile = new File(file);
+            if (!argFile.exists())
             {
                 String strError = ResourceUtils.format("FILE_DOES_NOT_EXIST", "Error: file {0} does not exist", file);
                 log.error(null, 0, 0, 0, strError);
@@ -2108,7 +2108,7 @@ public class JDevJavaCompiler
 
         ArrayList<File> modifiedFiles = new ArrayList<>();
 
-        ArrayList<JavaFileObject> data = new ArrayList<>();
+        ArrayList<JavaFileObject> javaFileObjects = new ArrayList<>();
 
         HashMap<File, JavaFileObject> files = new HashMap<>();
 
@@ -2116,17 +2116,17 @@ public class JDevJavaCompiler
 
         while (iter.hasNext())
         {
-            JavaFileObject data2 = iter.next();
+            JavaFileObject javaFileObject = iter.next();
             // new File(URI) accepts only file: URIs; a source with another scheme makes it throw
             // IllegalArgumentException.
-            File file = new File(data2.toUri());
-            files.put(file, data2);
+            File file = new File(javaFileObject.toUri());
+            files.put(file, javaFileObject);
 
             modifiedFiles.add(file);
-            data.add(data2);
+            javaFileObjects.add(javaFileObject);
         }
 
-        modifiedFiles = dependencyProvider.updateData(modifiedFiles, data, rebuild, sourcePath);
+        modifiedFiles = dependencyProvider.updateData(modifiedFiles, javaFileObjects, rebuild, sourcePath);
         List<JavaFileObject> newSources = new ArrayList<>();
 
         Collection toCompile = rebuild ? modifiedFiles : dependencyProvider.getDependants(modifiedFiles, true);

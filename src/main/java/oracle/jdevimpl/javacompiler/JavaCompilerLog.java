@@ -5,8 +5,8 @@ package oracle.jdevimpl.javacompiler;
  */
 public interface JavaCompilerLog<E> {
     public void println(String message);
-    public void error(E source, long startPosition, long endPosition, int lineStartPos, String diagnosticKey);
-    public void warning(E source, long startPosition, long endPosition, int lineStartPos, String diagnosticKey);
+    public void error(E source, long line, long col, int errNumber, String errMsg);
+    public void warning(E source, long line, long col, int warnNumber, String warnMsg);
     public void clear(E source);
     public int nerrors();
     public int nwarnings();

@@ -85,9 +85,9 @@ public class JavaDependencyProvider {
     newData.isDependency = dependant; 
 
     final Collection<String> typeList = sf.getPossibleTypes();
-    String[] aArray = new String[typeList.size()];
-    typeList.toArray(aArray);
-    newData.typeReferences = aArray;
+    String[] typeArray = new String[typeList.size()];
+    typeList.toArray(typeArray);
+    newData.typeReferences = typeArray;
 
     final Collection classList = sf.getSourceClasses();
     Iterator iter = classList.iterator();
@@ -628,11 +628,11 @@ public class JavaDependencyProvider {
       // Timestamp taken from the file object rather than java.io.File
       JavaFileObject javaFileObject = javaFileObjects.get(fileIndex);
       if (!rebuild && currentData != null) {
-        long d1 = currentData.lastModified;
-        long d2 = javaFileObject.getLastModified();
+        long storedLastModified = currentData.lastModified;
+        long fileLastModified = javaFileObject.getLastModified();
         // An entry is reparsed only when the file object is newer than the stored stamp, or on
         // rebuild.
-        if (d1 >= d2) 
+        if (storedLastModified >= fileLastModified) 
           continue;
       }
 

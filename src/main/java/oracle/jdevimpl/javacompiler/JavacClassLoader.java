@@ -138,31 +138,31 @@ class JavacClassLoader extends ClassLoader
           {
             shortName = className + ".class";
           }
-          Storage storage = dirStorage.open(shortName);
+          Storage entry = dirStorage.open(shortName);
           if (index > 0)
           {
-            if (storage == null || !storage.isDirectory())
+            if (entry == null || !entry.isDirectory())
             {
               return null;
             }
             else
             {
-              dirStorage = storage;
+              dirStorage = entry;
               className = className.substring(index + 1);
             }
           }
           else
           {
-            if ((storage != null) && !storage.isDirectory())
+            if ((entry != null) && !entry.isDirectory())
             {
               try
               {
-                byte[] bytes = storage.read();
+                byte[] bytes = entry.read();
                 return defineClass(name, bytes, 0, bytes.length);
               }
               finally
               {
-                storage.close();
+                entry.close();
               }
             }
             return null;

@@ -111,11 +111,11 @@ class JrtfsStorage implements Storage {
 
   @Override
   public String[] list() {
-    ArrayList<Storage> children = listStorage();
+    ArrayList<Storage> storages = listStorage();
 
-    String[] names = new String[children.size()];
-    for(int x = 0; x < children.size(); ++x)
-      names[x] = children.get(x).getName();
+    String[] names = new String[storages.size()];
+    for(int x = 0; x < storages.size(); ++x)
+      names[x] = storages.get(x).getName();
     return names;
   }
 
