@@ -614,8 +614,7 @@ public class JDevJavaCompiler
             }
 
 
-            JavaCompilerLog<? extends JavaFileObject> jfoLog = log;
-            diagListener = new LogDiagnosticListener<>(jfoLog, null);
+            diagListener = new LogDiagnosticListener<>(log, null);
             Charset charset = null;
 
             try
@@ -690,7 +689,7 @@ public class JDevJavaCompiler
 
             // javac's plain text output goes line by line to the log through LogWriter;
             // diagnostics go to diagListener.
-            JavaCompiler.CompilationTask task = jCompiler.getTask(new LogWriter(jfoLog),
+            JavaCompiler.CompilationTask task = jCompiler.getTask(new LogWriter(log),
                                                                jFileManager,
                                                                diagListener,
                                                                options,
@@ -1293,7 +1292,6 @@ public class JDevJavaCompiler
      */
     public static String prettifyCommandLine(List<String> list)
     {
-        String token;
         boolean inPath = false;
         boolean inOption = false;
 
@@ -1305,10 +1303,8 @@ public class JDevJavaCompiler
                              "-Djava.ext.dirs=",
                              "-Djava.endorsed.dirs="};
 
-        for (String element : list)
+        for (String token : list)
         {
-            token = element;
-
             if (token.startsWith("-"))
             {
                 buf.append('\n');
@@ -1785,23 +1781,23 @@ public class JDevJavaCompiler
             // Step 1: read through the file, mark ` followed by LF or CR LF
             // with <ESC> characters, replace separators, quotes and comments
             // with NUL and count numArgs
-            int ESCAPE = (int)1;
+            int ESCAPE = 1;
 
             for (int j = 0; j < len; j++)
             {
-                c = (int)buf[j];
+                c = buf[j];
                 // A backtick right before LF or CR LF joins the next line onto the current
                 // argument. All two or three bytes become markers, which neither separate
                 // arguments nor are copied out.
                 if (c == '`')
                 { // check for ` LF and ` CR LF
-                    if ((j + 1) < len && (int)buf[j + 1] == (int)'\n')
+                    if ((j + 1) < len && buf[j + 1] == '\n')
                     {
                         buf[j++] = (byte)ESCAPE;
                         buf[j] = (byte)ESCAPE;
                         continue;
                     }
-                    if ((j + 2) < len && (int)buf[j + 1] == (int)'\r' && (int)buf[j + 2] == (int)'\n')
+                    if ((j + 2) < len && buf[j + 1] == '\r' && buf[j + 2] == '\n')
                     {
                         buf[j++] = (byte)ESCAPE;
                         buf[j++] = (byte)ESCAPE;

@@ -172,10 +172,10 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
                         path.replace('\\', '/'); // to make it independent of OS
                 Iterable<? extends Storage> storageIter =
                     getLocationStorages(location);
-                Iterator iterator = storageIter.iterator();
+                Iterator<? extends Storage> iterator = storageIter.iterator();
                 String storagePath;
                 while (iterator.hasNext()) {
-                    Storage storage = (Storage)iterator.next();
+                    Storage storage = iterator.next();
                     storagePath = storage.getPath().replace('\\', '/');
                     if (!storagePath.endsWith("/")) {
                         storagePath = storagePath + "/";
@@ -535,10 +535,8 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
                                                    shortClassName);
         }
         try {
-            JavaFileObject result =
-                standardJavaFileManager.getJavaFileForInput(location,
-                                                            className, kind);
-            return result;
+            return standardJavaFileManager.getJavaFileForInput(location,
+                                                               className, kind);
         } catch (IOException e) {
             // An IOException from the standard manager is reported to the caller as not found.
             return null;
@@ -602,10 +600,9 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
         Storage outputStorage = null;
         // Output always goes to the first storage of the location. Without one, the sibling's
         // parent directory is used. If neither is available, the request throws.
-        Iterator iterator = storages.iterator();
+        Iterator<? extends Storage> iterator = storages.iterator();
         if (iterator.hasNext()) {
-            Storage s = (Storage)iterator.next();
-            outputStorage = s;
+            outputStorage = iterator.next();
         }
 
         if (outputStorage == null) {
@@ -762,12 +759,12 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
     private void closeStorageWithUnusedJarCheck(Storage storage,
                                                 PrintWriter writer) {
         Object enclosingJar =
-            storage.getProperty("javacompiler.enclosing.jar");
+            storage.getProperty(StorageJavaFileObject.ENCLOSING_JAR);
         // A storage is reported only when it is its own enclosing-jar marker, so the path roots
         // and not their inner entries are reported. The used flag is compared by identity with
         // Boolean.FALSE.
         if ((enclosingJar == storage) &&
-            storage.getProperty("javacompiler.enclosing.jar.used") ==
+            storage.getProperty(StorageJavaFileObject.ENCLOSING_JAR_USED) ==
             Boolean.FALSE) {
             log.warning(null, 0, 0, 0, storage.getPath() + " not used.");
             if (writer != null) {
@@ -776,7 +773,7 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
         }
         // Clearing the marker after the check means a storage reached twice, once through the
         // location cache and again through its path list, is reported at most once.
-        storage.setProperty("javacompiler.enclosing.jar", null);
+        storage.setProperty(StorageJavaFileObject.ENCLOSING_JAR, null);
         storage.close();
     }
 
@@ -1044,14 +1041,14 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
             // The marker is read and passed on only when verbose or checking unused jars.
             // Otherwise no properties are touched.
             Object enclosingJar = (verbose || checkUnusedJars) ?
-                                  dir.getProperty("javacompiler.enclosing.jar") :
+                                  dir.getProperty(StorageJavaFileObject.ENCLOSING_JAR) :
                                   null;
             for (String childName : children) {
                 boolean acceptedFile = acceptFile(childName, kinds);
                 if (acceptedFile || recurse) {
                     Storage childStorage = dir.open(childName);
                     if (verbose || checkUnusedJars) {
-                        childStorage.setProperty("javacompiler.enclosing.jar",
+                        childStorage.setProperty(StorageJavaFileObject.ENCLOSING_JAR,
                                                  enclosingJar);
                     }
                     boolean isDirectory = childStorage.isDirectory();
@@ -1113,7 +1110,7 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
         for (Storage storageLocation : storageLocationIter) {
             Storage packageStorage = storageLocation;
             Object enclosingJar = (verbose || checkUnusedJars) ?
-                                  packageStorage.getProperty("javacompiler.enclosing.jar") :
+                                  packageStorage.getProperty(StorageJavaFileObject.ENCLOSING_JAR) :
                                   null;
             // Storages marked by setClassPath open each package piece with a trailing slash. For
             // example, "java.util" opens "java/" and then "util/".
@@ -1129,7 +1126,7 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
                     packageStorage = null;
                     break;
                 } else if (verbose || checkUnusedJars) {
-                    packageStorage.setProperty("javacompiler.enclosing.jar",
+                    packageStorage.setProperty(StorageJavaFileObject.ENCLOSING_JAR,
                                                enclosingJar);
                 }
             }
@@ -1203,10 +1200,6 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
                 new JavaCompilerOptions(checkUnusedJars, verbose, log);
             return options.makePath(pathString, option);
         } catch (IllegalArgumentException iae) {
-            // Every 21st call to list, getFileForInput or getFileForOutput resets the counter and
-            // reads the thread's interrupt flag. Once the flag is seen, interrupted stays true for
-            // the life of this manager: list returns an empty list and both file lookups return
-            // null.
             String msg =
                 ResourceUtils.format("INCORRECT_PATH_FOR_OPTION", "Incorrect path for option {0}: {1}",
                                      option, iae.getMessage());
@@ -1229,8 +1222,7 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
 
     private synchronized void reportFileInput(String filePath) {
         if (verbose) {
-            String message = "Reading " + filePath;
-            logMessage(message);
+            logMessage("Reading " + filePath);
         }
         for (FileListener listener : fileListeners) {
             listener.inputFile(filePath);
@@ -1286,6 +1278,10 @@ public class JDevJavaFileManager implements StandardJavaFileManager {
     }
 
     private void checkInterrupt() {
+        // Every 21st call to list, getFileForInput or getFileForOutput resets the counter and
+        // reads the thread's interrupt flag. Once the flag is seen, interrupted stays true for
+        // the life of this manager: list returns an empty list and both file lookups return
+        // null.
         interruptCounter = 0;
         if (Thread.currentThread().isInterrupted()) {
             interrupted = true;

@@ -169,7 +169,7 @@ public class JavaCompilerOptions
         // Nested jars inherit the outermost jar, not their direct parent. Example: the path lists
         // a.jar, a.jar's manifest lists b.jar, and b.jar's manifest lists c.jar; c.jar's enclosing
         // jar is a.jar.
-        jarStorage.setProperty("javacompiler.enclosing.jar", 
+        jarStorage.setProperty(StorageJavaFileObject.ENCLOSING_JAR, 
           enclosingJar != null ? enclosingJar : jarStorage);
         
         // When we set the properties dealing with used jars, we deem the ENCLOSING
@@ -181,7 +181,7 @@ public class JavaCompilerOptions
           // Backslashes are normalized so Windows paths match too. "/jre/" must not sit at index
           // 0. Only top-level jars get this flag.
           Boolean used = jarStorage.getPath().replace('\\', '/').indexOf("/jre/") > 0;
-          jarStorage.setProperty("javacompiler.enclosing.jar.used", used);
+          jarStorage.setProperty(StorageJavaFileObject.ENCLOSING_JAR_USED, used);
         }
       }
 
@@ -213,7 +213,7 @@ public class JavaCompilerOptions
               String prefix = indent + msg;
               // cp holds non-whitespace text here, so the tokenizer yielded at least one entry and
               // index 0 exists.
-              logMessage(prefix + (String) classpathEntries.get(0));
+              logMessage(prefix + classpathEntries.get(0));
               // Later entries are padded to the prefix width so they line up under the first one.
               StringBuilder spaces = new StringBuilder(prefix.length());
               for (int i = 0; i < prefix.length(); i++)
@@ -222,7 +222,7 @@ public class JavaCompilerOptions
               }
               for (int i = 1; i < classpathEntries.size(); i++)
               {
-                logMessage(spaces.toString() + (String) classpathEntries.get(i));
+                logMessage(spaces.toString() + classpathEntries.get(i));
               }
             }
             

@@ -357,8 +357,7 @@ public class JavaDependencyProvider {
           usedBy.add(file);
           classNameUsedBy.put(className, usedBy);
         } else { // Class with same name defined in two source files
-          Iterator usedByIter = usedBy.iterator();
-          File otherSource = (File) usedByIter.next();
+          File otherSource = usedBy.iterator().next();
           if (!file.getPath().equals(otherSource.getPath())) {
             System.out.println("------  DependencyProvider Error: class " + className + " from source " + file.getPath() + " already defined in source " + otherSource.getPath());
           }
@@ -472,8 +471,7 @@ public class JavaDependencyProvider {
         currentData.typeReferences = readStringArray(dataInput, strArray);
         currentData.definedClasses = readStringArray(dataInput, strArray);
         currentData.imports = readStringArray(dataInput, strArray);
-        boolean dep = dataInput.readBoolean();
-        currentData.isDependency = dep;
+        currentData.isDependency = dataInput.readBoolean();
         // The header constants rise with each format (0x10010300 < 0x10011120 < 0x10012110), so
         // these >= tests read a field in the version that added it and in every later one. A new
         // header must be larger than the last to keep this working.
@@ -723,7 +721,7 @@ public class JavaDependencyProvider {
           if (it.hasNext())
             it.next(); // --- File dependent upon, no need to recompile
           while (it.hasNext()) {
-            File oneUsedBy = (File)it.next();
+            File oneUsedBy = it.next();
             if (rejected.contains(oneUsedBy)) continue; // --- Already rejected, or just rejected below
             if (!oneUsedBy.exists()) {
               // Deleted file: must make sure we delete the record in the CDI file at the end of build

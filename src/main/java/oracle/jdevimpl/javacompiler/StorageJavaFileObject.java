@@ -54,8 +54,8 @@ class StorageJavaFileObject implements JavaFileObject{
    private JDevJavaFileManager jdevJavaFileManager;
    /** Cache value of 'verbose' for speed */
    private boolean verbose;
-	   /** Cache value of 'checkUnusedJars' for speed */
-	   private boolean checkUnusedJars;
+   /** Cache value of 'checkUnusedJars' for speed */
+   private boolean checkUnusedJars;
 
    /**
     * Constructor
