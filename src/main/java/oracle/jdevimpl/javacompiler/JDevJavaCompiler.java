@@ -1860,8 +1860,8 @@ public class JDevJavaCompiler
             if (i + 1 < argv.length)
             {
                 // The entries after the @file entry shift right, leaving numArgs empty slots from
-                // index i. In the example above "A.java" lands at index 1 + 3 = 4, and step 2
-                // fills indexes 1 to 3.
+                // index i. For an @file at index 1 that holds three arguments, the entry after it
+                // lands at index 1 + 3 = 4, and step 2 fills indexes 1 to 3.
                 System.arraycopy(argv, i + 1, newArgv, i + numArgs, argv.length - (i + 1));
             }
 

@@ -403,7 +403,7 @@ class StorageJavaFileObject implements JavaFileObject{
     */
    private synchronized
    ByteBuffer getByteBuffer() throws IllegalStateException,IOException{
-       // every 20 reads, give up early if the current thread has been interrupted
+       // every 21st read, give up early if the current thread has been interrupted
        if(++interruptCounter > 20){
            interruptCounter = 0;
            // isInterrupted does not clear the flag, so the thread stays interrupted. The caller
